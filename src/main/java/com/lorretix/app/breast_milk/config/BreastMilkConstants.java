@@ -24,6 +24,12 @@ public class BreastMilkConstants{
 	public static final String OLD_USER_THIRD_BD = "http://www.milkapp.example/api/muser/third_part_bind";
 	
 	public static final String THIRD_PART_LOGIN = "http://www.milkapp.example/api/muser/third_part_login";
+	/** 登录、注册、登录状态校验*/
+	public static final String LOGIN = "http://www.milkapp.example/api/muser/login";
+	public static final String REGISTER = "http://www.milkapp.example/api/muser/register";
+	public static final String CHECK_LOGIN_COOKIE = "http://www.milkapp.example/api/muser/check_login_cookie";
+	/** 统计数据上传*/
+	public static final String LOG_USER_ACTION = "http://www.milkapp.example/api/statistics/log_user_action";
 	public static final String USER_INFO = "user_info";
 	public static final String CACHE_STORE_PATH = "/.milkapp/breast_milk/cache/";
 	public static final String NET_ENCODING = "UTF-8";

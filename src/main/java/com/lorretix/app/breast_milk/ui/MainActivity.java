@@ -425,6 +425,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         seekbar.setProgress(progress);
+        brightness = progress;
         // Mirrors the system mode when the dialog opens. The checkbox then changes this field, and
         // the OK button reads it to choose automatic or manual.
         isAutoBrightness = isAutoBrightness(getContentResolver());
@@ -447,8 +448,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        // Attached after setProgress, so the initial position does not fire a preview or change
-        // brightness. Only later moves update both.
+        // Attached after setProgress, so the initial position does not fire a preview; brightness
+        // starts at the system value, so OK without a move keeps it. Later moves update both.
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

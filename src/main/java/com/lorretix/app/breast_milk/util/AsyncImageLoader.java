@@ -1,0 +1,97 @@
+package com.lorretix.app.breast_milk.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.lorretix.app.breast_milk.config.BreastMilkConstants;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.URL;
+import java.util.HashMap;
+
+/**
+ * 异步加载网络图片: 内存缓存, 可选文件缓存
+ */
+public class AsyncImageLoader {
+	private static final String TAG = AsyncImageLoader.class.getName();
+	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public interface ImageCallback {
+		public void imageLoaded(Drawable imageDrawable, String imageUrl);
+	}
+
+	/**
+	 * 已缓存的图片直接返回; 否则返回null, 在后台线程加载后于主线程回调
+	 * 
+	 * @param isSave 是否存入文件缓存
+	 */
+	public Drawable loadDrawable(final String imageUrl, final Context context, final boolean isSave, final ImageCallback callback) {
+		SoftReference<Drawable> reference = imageCache.get(imageUrl);
+		if (reference != null && reference.get() != null) {
+			return reference.get();
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				final Drawable drawable = loadImage(imageUrl, context, isSave);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (drawable != null) {
+							imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+						}
+						callback.imageLoaded(drawable, imageUrl);
+					}
+				});
+			}
+		}.start();
+		return null;
+	}
+
+	private static Drawable loadImage(String imageUrl, Context context, boolean isSave) {
+		File file = new File(BreastMilkConstants.EXTERNAL_STORE_PATH, Md5Util.md5(imageUrl));
+		try {
+			byte[] bytes;
+			if (isSave && file.exists()) {
+				bytes = read(new FileInputStream(file));
+			} else {
+				bytes = read(new URL(imageUrl).openStream());
+				if (isSave) {
+					file.getParentFile().mkdirs();
+					FileOutputStream out = new FileOutputStream(file);
+					out.write(bytes);
+					out.close();
+				}
+			}
+			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+			return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+		} catch (IOException e) {
+			Log.e(TAG, e.toString(), e);
+			return null;
+		}
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}
