@@ -50,17 +50,23 @@ public class LorretixHttp {
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new ServerException("HTTP " + code + " " + url);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
-			}
-			in.close();
-			return body.toString(BreastMilkConstants.NET_ENCODING);
+			return new String(read(conn.getInputStream()), BreastMilkConstants.NET_ENCODING);
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 读出并关闭输入流
+	 */
+	public static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 }

@@ -10,13 +10,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lorretix.app.breast_milk.config.BreastMilkConstants;
+import com.lorretix.app.breast_milk.net.LorretixHttp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -66,9 +65,9 @@ public class AsyncImageLoader {
 		try {
 			byte[] bytes;
 			if (isSave && file.exists()) {
-				bytes = read(new FileInputStream(file));
+				bytes = LorretixHttp.read(new FileInputStream(file));
 			} else {
-				bytes = read(new URL(imageUrl).openStream());
+				bytes = LorretixHttp.read(new URL(imageUrl).openStream());
 				if (isSave) {
 					file.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(file);
@@ -82,16 +81,5 @@ public class AsyncImageLoader {
 			Log.e(TAG, e.toString(), e);
 			return null;
 		}
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

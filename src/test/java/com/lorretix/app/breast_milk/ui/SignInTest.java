@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorretix.app.breast_milk.R;
 import com.lorretix.app.breast_milk.WithStandIn;
@@ -40,7 +41,7 @@ public class SignInTest extends WithStandIn {
 		prompt.findViewById(R.id.btn_reg).performClick();
 		ShadowActivity.IntentForResult toRegister = shadowOf(prompt).getNextStartedActivityForResult();
 		RegisterActivity register = fill(Robolectric.buildActivity(RegisterActivity.class, toRegister.intent).setup().get(), "mama", "secret");
-		assertEquals("注册", ((android.widget.TextView) register.findViewById(R.id.baby_title_view_text)).getText().toString());
+		assertEquals("注册", ((TextView) register.findViewById(R.id.baby_title_view_text)).getText().toString());
 		register.findViewById(R.id.btn_register).performClick();
 		waitFor(register::isFinishing);
 		assertFalse(loginString().isEmpty());
