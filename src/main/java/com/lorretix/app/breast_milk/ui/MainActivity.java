@@ -234,6 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     ret = new DataResult();
                     ret.message = "系统错误";
+                    ret.error = ExceptionUtil.printException(e).toString();
                     ret.status = -2;
                 }
                 message.obj = ret;
@@ -308,6 +309,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     ret = new DataResult();
                     ret.message = "系统错误";
+                    ret.error = ExceptionUtil.printException(e).toString();
                     ret.status = -2;
                 }
                 message.obj = ret;

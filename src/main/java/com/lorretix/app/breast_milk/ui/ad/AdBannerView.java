@@ -73,10 +73,10 @@ public class AdBannerView extends RelativeLayout implements AdapterView.OnItemCl
         mGallery.setAdapter(mAdapter);
         mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            	// Maps the virtual position to a banner index, which is also the radio button id.
-            	// With 3 banners, 1073741823 % 3 = 0.
-            	showIndex = position%mAdapter.getDataList().size();
-            	mRadioGroup.check(showIndex);
+            	// Keeps the virtual position, so the next turn moves on from it, and checks the dot of
+            	// its banner index, which is also the radio button id.
+            	showIndex = position;
+            	mRadioGroup.check(position%mAdapter.getDataList().size());
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -159,15 +159,16 @@ public class AdBannerView extends RelativeLayout implements AdapterView.OnItemCl
 								RadioButton rb = new RadioButton(mContext);
 								LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 								rb.setLayoutParams(params);	
-								// Ids 0..n-1 match banner indexes, so check(showIndex) marks the
-								// right dot.
+								// Ids 0..n-1 match banner indexes, so checking a banner index marks
+								// its dot.
 								rb.setId(i);
 								rb.setButtonDrawable(R.drawable.ad_gallery_mark_selector);	
 								// The dots only reflect the gallery and do not change it.
 								rb.setClickable(false);	 
 								mRadioGroup.addView(rb);								
 						}	
-						mGallery.setSelection(0);
+						// Starts at the first banner in the middle, so the gallery scrolls either way.
+						mGallery.setSelection(showIndex - showIndex%dataList.size());
 						mRadioGroup.check(0);
 						runAd();
 					}

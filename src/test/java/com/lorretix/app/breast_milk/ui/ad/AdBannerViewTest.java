@@ -60,12 +60,13 @@ public class AdBannerViewTest extends WithStandIn {
 			assertEquals(R.drawable.ads_empty_bg, shadowOf(first.getDrawable()).getCreatedFromResId());
 
 			RadioGroup dots = (RadioGroup) home.findViewById(R.id.ad_gallery_mark);
+			int start = gallery.getSelectedItemPosition();
 			// a dot follows once the gallery's scroll has ended, checked half a second after each turn
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
 			assertEquals(1, dots.getCheckedRadioButtonId());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 			assertEquals(0, dots.getCheckedRadioButtonId());
-			assertEquals(3, gallery.getSelectedItemPosition());
+			assertEquals(start + 3, gallery.getSelectedItemPosition());
 		} finally {
 			server.stop(0);
 		}
