@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.lorretix.app.breast_milk.R;
+import com.lorretix.app.breast_milk.config.EventContants;
 import com.lorretix.app.breast_milk.ctr.LorretixController;
 import com.lorretix.app.breast_milk.model.ClickInfo;
 import com.lorretix.app.breast_milk.ui.activity.LorreTixWebviewActivity;
@@ -144,16 +145,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent();
         switch (v.getId()) {
         case R.id.rl_disscus:
-            MobclickAgent.onEvent(getBaseContext(), "首页", "首页讨论圈子");
-            BBStatisticsUtil.setEvent(this, "b_index_quanzi");
+            MobclickAgent.onEvent(getBaseContext(), EventContants.index, EventContants.index_quanzi);
+            BBStatisticsUtil.setEvent(this, EventContants.b_index_quanzi);
             intent.setClass(this, ForumActivity.class);
             intent.putExtra("group_id", 21668);
             intent.putExtra("name", "母乳大本营");
             startActivity(intent);
             break;
         case R.id.rl_jinghua:
-            MobclickAgent.onEvent(getBaseContext(), "首页", "首页精品圈子");
-            BBStatisticsUtil.setEvent(this, "b_index_jingpin");
+            MobclickAgent.onEvent(getBaseContext(), EventContants.index, EventContants.index_jingpin);
+            BBStatisticsUtil.setEvent(this, EventContants.b_index_jingpin);
             intent.setClass(this, EliteTopicActivity.class);
             startActivity(intent);
             break;
@@ -164,14 +165,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
             startActivity(advertiseIntent);
             break;
         case R.id.rl_weibo:
-            BBStatisticsUtil.setEvent(this, "b_index_weibo");
+            BBStatisticsUtil.setEvent(this, EventContants.b_index_weibo);
             intent.setClass(this, LorreTixWebviewActivity.class);
             intent.putExtra("url", "http://m.weibo.com/exampleaccount?type=0");
             startActivity(intent);
             break;
         case R.id.rl_people_center:// 渲染到登陆或者信息页
-            MobclickAgent.onEvent(getBaseContext(), "首页", "首页用户信息");
-            BBStatisticsUtil.setEvent(this, "b_index_user_info");
+            MobclickAgent.onEvent(getBaseContext(), EventContants.index, EventContants.index_user_info);
+            BBStatisticsUtil.setEvent(this, EventContants.b_index_user_info);
             // A null or empty login string counts as logged out.
             if (loginStr == null || loginStr.equalsIgnoreCase("")) {
                 startActivityForResult(new Intent(this, MainUnLoginActivity.class), 1001);
@@ -182,8 +183,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             break;
         case R.id.rl_setting:// 设置页
-            MobclickAgent.onEvent(getBaseContext(), "首页", "首页设置");
-            BBStatisticsUtil.setEvent(this, "b_index_setting");
+            MobclickAgent.onEvent(getBaseContext(), EventContants.index, EventContants.index_setting);
+            BBStatisticsUtil.setEvent(this, EventContants.b_index_setting);
             intent.setClass(this, SettingActivity.class);
             startActivity(intent);
             break;

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lorretix.app.breast_milk.R;
+import com.lorretix.app.breast_milk.config.EventContants;
 import com.lorretix.app.breast_milk.ui.activity.LorretixTitleAcitivty;
 import com.lorretix.app.breast_milk.util.BBStatisticsUtil;
 import com.lorretix.app.breast_milk.util.SharedPreferencesUtil;
@@ -52,7 +53,7 @@ public class MainUnLoginActivity extends LorretixTitleAcitivty {
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBStatisticsUtil.setEvent(MainUnLoginActivity.this, "首页设置");
+                BBStatisticsUtil.setEvent(MainUnLoginActivity.this, EventContants.index_setting);
                 Intent intent = new Intent(MainUnLoginActivity.this, SettingActivity.class);
                 // Uses 1001 too, so a login finished from settings also leads to the user center.
                 MainUnLoginActivity.this.startActivityForResult(intent, 1001);

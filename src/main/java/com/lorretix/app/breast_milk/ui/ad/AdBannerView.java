@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.lorretix.app.breast_milk.R;
+import com.lorretix.app.breast_milk.config.EventContants;
 import com.lorretix.app.breast_milk.ctr.HospitalController;
 import com.lorretix.app.breast_milk.model.Banner;
 import com.lorretix.app.breast_milk.ui.TopicActivity;
@@ -250,16 +251,16 @@ public class AdBannerView extends RelativeLayout implements AdapterView.OnItemCl
 	private void setEvent(int mark){
 		switch(mark){
 			case 1:
-				MobclickAgent.onEvent(mContext, "banner_1");
+				MobclickAgent.onEvent(mContext, EventContants.banner1);
 				break;
 			case 2:
-				MobclickAgent.onEvent(mContext, "banner_2");
+				MobclickAgent.onEvent(mContext, EventContants.banner2);
 				break;
 			case 3:
-				MobclickAgent.onEvent(mContext, "banner_3");
+				MobclickAgent.onEvent(mContext, EventContants.banner3);
 				break;
 			case 4:
-				MobclickAgent.onEvent(mContext, "banner_4");
+				MobclickAgent.onEvent(mContext, EventContants.banner4);
 				break;
 		}
 	}
