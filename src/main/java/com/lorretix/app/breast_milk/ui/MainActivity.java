@@ -212,8 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         final String mac = LorretixUtil.getMacAddress(this);
         // The token is derived only from dataStr, so any change to the upload text changes the
         // token sent with it.
-        String singToken = dataStr + "TOKEN_SALT_PLACEHOLDER";
-        final String token = Md5Util.md5(singToken);
+        final String token = Md5Util.md5(dataStr + "TOKEN_SALT_PLACEHOLDER");
 
         // The network call runs off the main thread. Every path, including no network and
         // exceptions, posts exactly one DataResult to logHandler.
@@ -337,13 +336,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // The popup is built once and reused. The isShowing check keeps repeated focus gains from
         // showing it twice.
         if (popBrightness == null) {
-            ImageView BrightImg = new ImageView(this);
+            ImageView brightImg = new ImageView(this);
 
-            BrightImg.setBackgroundResource(R.drawable.brightness);
+            brightImg.setBackgroundResource(R.drawable.brightness);
 
-            popBrightness = new PopupWindow(BrightImg, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            popBrightness = new PopupWindow(brightImg, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            BrightImg.setOnClickListener(new View.OnClickListener() {
+            brightImg.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -373,9 +372,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // SDK_INT > 7 means API 8 or later, where SCREEN_BRIGHTNESS_MODE exists. Older
-                // systems only get the manual value written.
-                if (Build.VERSION.SDK_INT > 7) {
+                // Later than ECLAIR_MR1 means API 8 or later, where SCREEN_BRIGHTNESS_MODE exists.
+                // Older systems only get the manual value written.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                     if (isAutoBrightness) {
                         startAutoBrightness(MainActivity.this);
                     } else {
@@ -412,16 +411,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         });
 
         builder.setView(view);
-        Dialog dlgher = builder.create();
-        dlgher.setCanceledOnTouchOutside(false);
-        dlgher.show();
+        Dialog dlg = builder.create();
+        dlg.setCanceledOnTouchOutside(false);
+        dlg.show();
 
         final CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkBox1);
         final SeekBar seekbar = (SeekBar) view.findViewById(R.id.seekBar1);
         int progress = getScreenBrightness(MainActivity.this);
         // 255 matches the range of the system SCREEN_BRIGHTNESS value.
         seekbar.setMax(255);
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             checkbox.setVisibility(View.VISIBLE);
         } else {
             checkbox.setVisibility(View.GONE);
@@ -432,7 +431,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Mirrors the system mode when the dialog opens. The checkbox then changes this field, and
         // the OK button reads it to choose automatic or manual.
         isAutoBrightness = isAutoBrightness(getContentResolver());
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             if (isAutoBrightness) {
                 checkbox.setChecked(true);
                 seekbar.setEnabled(false);
@@ -481,7 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int nowBrightnessValue = 0;
         ContentResolver resolver = activity.getContentResolver();
         try {
-            nowBrightnessValue = android.provider.Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
+            nowBrightnessValue = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
         }
         return nowBrightnessValue;
@@ -497,9 +496,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             return;
         // Float division is needed, since int division would give only 0 or 1. For example 128 /
         // 255 ≈ 0.502 as the window brightness fraction.
-        float tmpInt = value;
-        tmpInt = tmpInt / 255;
-        params.screenBrightness = tmpInt;
+        params.screenBrightness = value / 255f;
         activitySetting.getWindow().setAttributes(params);
     }
 
@@ -516,8 +513,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * the new value.
      */
     public static void saveBrightness(ContentResolver resolver, int brightness) {
-        Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
-        android.provider.Settings.System.putInt(resolver, "screen_brightness", brightness);
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
         resolver.notifyChange(uri, null);
     }
 
