@@ -42,7 +42,7 @@ public class AdBannerView extends RelativeLayout implements AdapterView.OnItemCl
 	 * Half of Integer.MAX_VALUE, the middle of the endless virtual list, so the gallery can scroll
 	 * either way.
 	 */
-	private int showIndex = 1073741823; 
+	private int showIndex = Integer.MAX_VALUE / 2; 
 	private RadioGroup mRadioGroup;
 	private Handler mHandler = new Handler();
 	private static final long AD_RUN_INTEVAL = 4000; 
@@ -92,7 +92,7 @@ public class AdBannerView extends RelativeLayout implements AdapterView.OnItemCl
 				// Jumps back to the middle before the increment would overflow past
 				// Integer.MAX_VALUE.
 				if(showIndex == Integer.MAX_VALUE ){
-					showIndex = 1073741823;
+					showIndex = Integer.MAX_VALUE / 2;
 				}else{
 					showIndex++;
 				}
