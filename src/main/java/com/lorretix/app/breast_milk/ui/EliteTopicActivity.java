@@ -12,7 +12,7 @@ public class EliteTopicActivity extends LorretixTitleAcitivty {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 	}
 

@@ -13,7 +13,7 @@ public class ForumActivity extends LorretixTitleAcitivty {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 		groupId = getIntent().getIntExtra("group_id", 0);
 	}

@@ -35,7 +35,7 @@ public class LoginActivity extends LorretixTitleAcitivty {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 		txtName = (EditText) viewBody.findViewById(R.id.txt_email);
 		txtPassword = (EditText) viewBody.findViewById(R.id.txt_password);

@@ -12,7 +12,7 @@ public class MainCenterActivity extends LorreTixPopWindowActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 	}
 

@@ -22,7 +22,7 @@ public class MainUnLoginActivity extends LorretixTitleAcitivty {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Assigned before super.onCreate; keep this order.
-        this.babytreecloselistener = this;// 导航条设置
+        this.titleListener = this;// 导航条设置
 
         super.onCreate(savedInstanceState);
         // viewBody is read only after super.onCreate has run.

@@ -14,7 +14,7 @@ public class SettingActivity extends LorretixTitleAcitivty {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 		viewBody.findViewById(R.id.layout_login).setOnClickListener(this);
 	}

@@ -13,7 +13,7 @@ public class TopicActivity extends LorretixTitleAcitivty {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 		discuzId = getIntent().getStringExtra("discuz_id");
 	}

@@ -12,7 +12,7 @@ public class LorreTixWebviewActivity extends LorretixTitleAcitivty {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.babytreecloselistener = this;
+		this.titleListener = this;
 		super.onCreate(savedInstanceState);
 		WebView webView = (WebView) viewBody.findViewById(R.id.advertise_activity_webview);
 		webView.loadUrl(getIntent().getStringExtra("url"));

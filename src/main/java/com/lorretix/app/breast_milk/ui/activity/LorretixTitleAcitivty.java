@@ -12,11 +12,11 @@ import com.lorretix.app.breast_milk.R;
 import com.lorretix.app.breast_milk.ui.activity.listener.LorretixTitleListener;
 
 /***
- * 带导航条的Activity: 子类在 super.onCreate 之前设置 babytreecloselistener, 由它填充标题、左右按钮和内容
+ * 带导航条的Activity: 子类在 super.onCreate 之前设置 titleListener, 由它填充标题、左右按钮和内容
  */
 public abstract class LorretixTitleAcitivty extends Activity implements View.OnClickListener, LorretixTitleListener {
 	/** 导航条监听, 为null时只显示空的导航条 */
-	protected LorretixTitleListener babytreecloselistener;
+	protected LorretixTitleListener titleListener;
 	/** 整个页面 */
 	protected View view;
 	/** getBodyView 填充的内容 */
@@ -26,14 +26,14 @@ public abstract class LorretixTitleAcitivty extends Activity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		view = View.inflate(this, R.layout.baby_title_view, null);
-		if (babytreecloselistener != null) {
+		if (titleListener != null) {
 			TextView title = (TextView) view.findViewById(R.id.baby_title_view_text);
-			title.setText(babytreecloselistener.getTitleString());
-			babytreecloselistener.setLeftButton((Button) view.findViewById(R.id.baby_title_view_button_left));
-			babytreecloselistener.setRightButton((Button) view.findViewById(R.id.baby_title_view_button_right));
-			babytreecloselistener.setTitleView((LinearLayout) view.findViewById(R.id.baby_title_view_linearlayout_top));
+			title.setText(titleListener.getTitleString());
+			titleListener.setLeftButton((Button) view.findViewById(R.id.baby_title_view_button_left));
+			titleListener.setRightButton((Button) view.findViewById(R.id.baby_title_view_button_right));
+			titleListener.setTitleView((LinearLayout) view.findViewById(R.id.baby_title_view_linearlayout_top));
 			LinearLayout body = (LinearLayout) view.findViewById(R.id.baby_title_view_linearlayout);
-			viewBody = View.inflate(this, babytreecloselistener.getBodyView(), null);
+			viewBody = View.inflate(this, titleListener.getBodyView(), null);
 			body.addView(viewBody, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		setContentView(view);
