@@ -18,7 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 异步加载网络图片: 内存缓存, 可选文件缓存
@@ -26,6 +28,8 @@ import java.util.HashMap;
 public class AsyncImageLoader {
 	private static final String TAG = AsyncImageLoader.class.getName();
 	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	/** 正在加载的图片及等待它的回调, 同一图片只加载一次 */
+	private HashMap<String, List<ImageCallback>> loading = new HashMap<String, List<ImageCallback>>();
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public interface ImageCallback {
@@ -33,7 +37,7 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * 已缓存的图片直接返回; 否则返回null, 在后台线程加载后于主线程回调
+	 * 已缓存的图片直接返回; 否则返回null, 在后台线程加载后于主线程回调. 在主线程调用
 	 * 
 	 * @param isSave 是否存入文件缓存
 	 */
@@ -42,6 +46,14 @@ public class AsyncImageLoader {
 		if (reference != null && reference.get() != null) {
 			return reference.get();
 		}
+		List<ImageCallback> callbacks = loading.get(imageUrl);
+		if (callbacks != null) {
+			callbacks.add(callback);
+			return null;
+		}
+		callbacks = new ArrayList<ImageCallback>();
+		callbacks.add(callback);
+		loading.put(imageUrl, callbacks);
 		new Thread() {
 			@Override
 			public void run() {
@@ -52,7 +64,9 @@ public class AsyncImageLoader {
 						if (drawable != null) {
 							imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 						}
-						callback.imageLoaded(drawable, imageUrl);
+						for (ImageCallback waiting : loading.remove(imageUrl)) {
+							waiting.imageLoaded(drawable, imageUrl);
+						}
 					}
 				});
 			}
